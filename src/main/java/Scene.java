@@ -266,10 +266,10 @@ public class Scene implements AtomicConstants {
 			loadingBitMap.setTextFace("Arial, Helvetica");
 			loadingBitMap.setTextProperties(700,0,0,0,0,4);
 			loadingDrop = theCamera.addDrop(loadingBitMap);
-			loadingDrop.setSize(main.wtHeight,main.wtWidth);
+			loadingDrop.setSize(main.wtWidth,main.wtHeight);
 			loadingBitMap.setTextItalic(1);
 			loadingBitMap.setTextColor(255,0,0);
-			loadingBitMap.drawText(20,20, main.ErrorMessage);
+			loadingBitMap.drawText(20,50, main.ErrorMessage);
 			loadingBitMap.drawText(20,20, "ERRORS:");
 			return;
 		}
@@ -704,7 +704,7 @@ public class Scene implements AtomicConstants {
 			rowID = data[j]*0.5f / 255;
 			patcho.setPatchTileUV(j, 0, colID, rowID, 0.5f + colID, rowID ,0.5f + colID, rowID+0.5f, colID, rowID+0.5f);
 		}
-		PR = (int)((data[0]+data[1])/2+ data[14]);
+		PR = Math.min(255, (int)((data[0]+data[1])/2+ data[14]));
 
 		patcho.setColor(PR, PG, PB);
 	}
@@ -736,10 +736,10 @@ public class Scene implements AtomicConstants {
 		if(LightAngleS3 > 6.283185307179586) LightAngleS3 = 0.0f;
 
 		// 200 minus the same wave, so a sky channel peaks at 199 when its cosine is at its
-		// minimum.
-		R = 200-(int)(128 + (Math.cos(LightAngleS1) * 127));
-		G = 200-(int)(128 + (Math.cos(LightAngleS2) * 127));
-		B = 200-(int)(128 + (Math.cos(LightAngleS3) * 127));
+		// minimum and stays at 0 while the wave is above 200.
+		R = Math.max(0, 200-(int)(128 + (Math.cos(LightAngleS1) * 127)));
+		G = Math.max(0, 200-(int)(128 + (Math.cos(LightAngleS2) * 127)));
+		B = Math.max(0, 200-(int)(128 + (Math.cos(LightAngleS3) * 127)));
 		skySphereModel.setColor(R, G, B);
 	}
 

@@ -50,16 +50,15 @@ public class Trail {
             TrailModel.setPatchPtPos(0, m, x, y, z);
             TrailModel.setPatchPtPos(1, m, x, y, z);
             TrailModel.setPatchPtPos(2, m, x, y, z);
-            TrailModel.setPatchPtPos(3, m, x, y, z);
             NodeX[m] = x;
             NodeY[m] = y;
             NodeZ[m] = z;
-            NodeX1[m] = x;
-            NodeY1[m] = y;
-            NodeZ1[m] = z;
-            NodeX2[m] = x;
-            NodeY2[m] = y;
-            NodeZ2[m] = z;
+            NodeX1[m] = 0;
+            NodeY1[m] = 0;
+            NodeZ1[m] = 0;
+            NodeX2[m] = 0;
+            NodeY2[m] = 0;
+            NodeZ2[m] = 0;
         }
     }
 
