@@ -146,22 +146,22 @@ public class Scene implements AtomicConstants {
 		B = 0;
 		// R and G are 0..254 here but are used as radians. updateColorCycles resets any angle
 		// above 2π to 0 on its first pass, so large starts do not persist.
-		LightAngleO1 = (float)R;
-		LightAngleO2 = (float)G;
-		LightAngleO3 = (float)B;
+		LightAngleO1 = R;
+		LightAngleO2 = G;
+		LightAngleO3 = B;
 
 		//start out with oscillating core and spike colors
-		LightAngleI1 = (float)B;
-		LightAngleI2 = (float)G;
-		LightAngleI3 = (float)R;
+		LightAngleI1 = B;
+		LightAngleI2 = G;
+		LightAngleI3 = R;
 
 		//start out with oscillating background colors
 		R = (int) Math.floor(Math.random() * 255);
 		G = (int) Math.floor(Math.random() * 255);
 		B = (int) Math.floor(Math.random() * 255);
-		LightAngleS1 = (float)R;
-		LightAngleS2 = (float)G;
-		LightAngleS3 = (float)B;
+		LightAngleS1 = R;
+		LightAngleS2 = G;
+		LightAngleS3 = B;
 
 		// Each comet starts 2 to 5 units out on z.
 		comet1.setPosition(0, 0, (float) -(Math.floor(Math.random() * 4) + 2));
@@ -175,8 +175,8 @@ public class Scene implements AtomicConstants {
 			// 0.20943951024 is 2π/30, or 12°, so the 30 asteroids sit evenly on a ring of radius
 			// halfTheSceneWidthInWorldUnits-2. For example z=1 sits at angle 0 (x = r, z = 0) and
 			// z=16 at π (x = -r). The -(z*12)-90 rotation above uses the same 12° step.
-			AsteroidArray[z].currentX = ((float) Math.cos((float)(0.209439510240f*(z-1.0f)))	* (halfTheSceneWidthInWorldUnits-2.0f));
-			AsteroidArray[z].currentZ = ((float) Math.sin((float)(0.209439510240f*(z-1.0f)))	* (halfTheSceneWidthInWorldUnits-2.0f));
+			AsteroidArray[z].currentX = ((float) Math.cos(0.209439510240f*(z-1.0f))	* (halfTheSceneWidthInWorldUnits-2.0f));
+			AsteroidArray[z].currentZ = ((float) Math.sin(0.209439510240f*(z-1.0f))	* (halfTheSceneWidthInWorldUnits-2.0f));
 			AsteroidArray[z].Container.setPosition(AsteroidArray[z].currentX,	AsteroidArray[z].currentY, AsteroidArray[z].currentZ);
 		}
 
@@ -186,29 +186,29 @@ public class Scene implements AtomicConstants {
 			SpikeArray[l].Model.setDxAnimationTime(0.0f, -1);
 		}
 
-		((WTContainer) CameraGroup).setPosition(0.0f, 0.0f, 0.0f);
-		((WTContainer) CameraGroup).setOrientation(0.0f, 1.0f, 0.0f, 0.0f);
+		CameraGroup.setPosition(0.0f, 0.0f, 0.0f);
+		CameraGroup.setOrientation(0.0f, 1.0f, 0.0f, 0.0f);
 
-		((WTContainer) theCamera).setPosition(0.0f,	0.0f, -13.0f);
+		theCamera.setPosition(0.0f,	0.0f, -13.0f);
 
-		((WTContainer) CameraGroup).setConstantRotation(1.0f, 0.0f, 0.0f, 2.0f);
+		CameraGroup.setConstantRotation(1.0f, 0.0f, 0.0f, 2.0f);
 
-		((WTContainer) comet1TiltGroup).setOrientation(0.0f, 1.0f, 0.0f, 0.0f);
-		((WTContainer) comet1TiltGroup).setRotation(0.0f, 0.0f, 1.0f, 45.0f);
-		((WTContainer) comet1TiltGroup).setConstantRotation(0.0f, 0.0f, 1.0f, 20.0f);
+		comet1TiltGroup.setOrientation(0.0f, 1.0f, 0.0f, 0.0f);
+		comet1TiltGroup.setRotation(0.0f, 0.0f, 1.0f, 45.0f);
+		comet1TiltGroup.setConstantRotation(0.0f, 0.0f, 1.0f, 20.0f);
 
-		((WTContainer) comet2TiltGroup).setOrientation(0.0f, 1.0f, 0.0f, 0.0f);
-		((WTContainer) comet2TiltGroup).setRotation(0.0f, 0.0f, 1.0f, -45.0f);
-		((WTContainer) comet2TiltGroup).setConstantRotation(0.0f, 0.0f, 1.0f, ((float) (Math.floor(Math.random() * 40) + 20)));
+		comet2TiltGroup.setOrientation(0.0f, 1.0f, 0.0f, 0.0f);
+		comet2TiltGroup.setRotation(0.0f, 0.0f, 1.0f, -45.0f);
+		comet2TiltGroup.setConstantRotation(0.0f, 0.0f, 1.0f, ((float) (Math.floor(Math.random() * 40) + 20)));
 
-		((WTContainer) MainGroup).setConstantRotation(0.0f, 0.0f, 1.0f, 5.0f);
+		MainGroup.setConstantRotation(0.0f, 0.0f, 1.0f, 5.0f);
 
-		((WTContainer) asteroidGroup).setConstantRotation(0.0f, 1.0f, 0.0f,	-20.0f);
+		asteroidGroup.setConstantRotation(0.0f, 1.0f, 0.0f,	-20.0f);
 
 		skySphere.setConstantRotation(0.0f, 1.0f, 0.0f,	10.0f);
 
-		((WTContainer)comet1Group).setConstantRotation(0.0f, 1.0f, 0.0f, (float) (Math.floor(Math.random() * 60) + 10));
-		((WTContainer)comet2Group).setConstantRotation(0.0f, 1.0f, 0.0f, -(float) (Math.floor(Math.random() * 90) + 10));
+		comet1Group.setConstantRotation(0.0f, 1.0f, 0.0f, (float) (Math.floor(Math.random() * 60) + 10));
+		comet2Group.setConstantRotation(0.0f, 1.0f, 0.0f, -(float) (Math.floor(Math.random() * 90) + 10));
 
 		System.gc();
 	}
@@ -219,12 +219,12 @@ public class Scene implements AtomicConstants {
 
 	public float radToDegree(float radians) {
 		float degrees;
-		degrees = radians * ((float) 180.0 / 3.141592654f);
+		degrees = radians * (180.0f / 3.141592654f);
 		return (degrees);
 	}
 
 	Scene(Main main) {
-		loadingBitMap = (WTBitmap) main.wt.createBitmap("images/loading128x128.wpg");
+		loadingBitMap = main.wt.createBitmap("images/loading128x128.wpg");
 		main.showStatus("All the world's a stage...");
 		wtStage = main.wt.createStage();
 		wtStage.setBGColor(0, 0, 0);
@@ -242,7 +242,7 @@ public class Scene implements AtomicConstants {
 		MainGroup = main.wt.createGroup();
 		wtStage.addObject(MainGroup);
 
-		((WTContainer) MainGroup).setPosition(0, 0, 0);
+		MainGroup.setPosition(0, 0, 0);
 
 		main.wtHeight = main.wt.getHeight();
 		main.wtWidth = main.wt.getWidth();
@@ -251,7 +251,7 @@ public class Scene implements AtomicConstants {
 		// First bit of light
 		main.showStatus("Let there be Ambient light");
 
-		ambientLight = (WTLight) main.wt.createLight(0);
+		ambientLight = main.wt.createLight(0);
 		ambientLight.setColor(75,75,75);
 		MainGroup.addObject(ambientLight);
 		
@@ -286,14 +286,14 @@ public class Scene implements AtomicConstants {
 		}
 
 		loadingDrop = theCamera.addDrop(loadingBitMap, true);
-		loadingDrop.setPosition((int) ((int) main.wtWidth / 2 - loadingBitMap.getWidth() / 2), (int) ((int) main.wtHeight / 2 - loadingBitMap.getHeight() / 2));
+		loadingDrop.setPosition(main.wtWidth / 2 - loadingBitMap.getWidth() / 2, main.wtHeight / 2 - loadingBitMap.getHeight() / 2);
 		loadingBitMap.setDrawColor(80, 100, 184);
 	}
 
 	public float degreeToRad(float deg) {
 		float degrees, rads;
 		degrees = deg;
-		rads = (float) (degrees / 180.0f);
+		rads = degrees / 180.0f;
 		rads *= 3.141592654f;
 		return (rads);
 	}
@@ -319,7 +319,7 @@ public class Scene implements AtomicConstants {
 
 		main.showStatus("Solar Sky");
 
-		skySphereModel = (WTModel) main.wt.createModel("models/skySphere.wt");
+		skySphereModel = main.wt.createModel("models/skySphere.wt");
 
 		skySphereModel.setMaterial(0, 0, 0, 0.1f, 50, 50, 50);
 
@@ -331,7 +331,7 @@ public class Scene implements AtomicConstants {
 
 		main.showStatus("nucleus Outer");
 
-		nucleusModelOuter = (WTModel) main.wt.createModel("models/sphere.wt");
+		nucleusModelOuter = main.wt.createModel("models/sphere.wt");
 
 		nucleusOuter = main.wt.createContainer();
 
@@ -339,7 +339,7 @@ public class Scene implements AtomicConstants {
 
 		MainGroup.addObject(nucleusOuter);
 
-		nucleusOuter.setScale((float) 1.5);
+		nucleusOuter.setScale(1.5f);
 
 		nucleusModelOuter.setMaterial(0, 0, 0, 0.1f, 50, 50, 50);
 		nucleusModelOuter.setColor(255, 0, 0);
@@ -347,7 +347,7 @@ public class Scene implements AtomicConstants {
 		updateProgressBar();
 
 		main.showStatus("nucleus Inner");
-		nucleusModelInner = (WTModel) main.wt.createModel("models/sphere.wt");
+		nucleusModelInner = main.wt.createModel("models/sphere.wt");
 
 		nucleusModelInner.setMaterial(0, 0, 0, 0.1f, 50, 50, 50);
 		nucleusModelInner.setColor(255, 200, 0);
@@ -358,13 +358,13 @@ public class Scene implements AtomicConstants {
 
 		MainGroup.addObject(nucleusInner);
 
-		nucleusInner.setScale((float) 1.4998);
+		nucleusInner.setScale(1.4998f);
 		nucleusModelInner.setOpacity(130);
 		updateProgressBar();
 
 		main.showStatus("nucleus Core");
 
-		nucleusModelCore = (WTModel) main.wt.createModel("models/sphere.wt");
+		nucleusModelCore = main.wt.createModel("models/sphere.wt");
 		nucleusModelCore.setMaterial(0, 0, 0, 0.1f, 50, 50, 50);
 
 		nucleusCore = main.wt.createContainer();
@@ -380,7 +380,7 @@ public class Scene implements AtomicConstants {
 		comet1TiltGroup.addObject(comet1Group);
 
 		main.showStatus("comet 1");
-		cometModel1 = (WTModel) main.wt.createModel("models/comet02.wt");
+		cometModel1 = main.wt.createModel("models/comet02.wt");
 
 		cometModel1.setMaterial(0, 0, 0, 0.1f, 50, 50, 50);
 		cometModel1.setScale(0.15f);
@@ -388,7 +388,7 @@ public class Scene implements AtomicConstants {
 		comet1.attach(cometModel1);
 		comet1Group.addObject(comet1);
 
-		((WTContainer) comet1Group).setPosition(0, 0, 0);
+		comet1Group.setPosition(0, 0, 0);
 		comet1.setRotation(0, 0, 1, -90);
 		updateProgressBar();
 
@@ -406,7 +406,7 @@ public class Scene implements AtomicConstants {
 		comet2.attach(cometModel1);
 		comet2Group.addObject(comet2);
 
-		((WTContainer) comet2Group).setPosition(0, 0, 0);
+		comet2Group.setPosition(0, 0, 0);
 		comet2.setRotation(0, 0, 1, -90);
 		// Flips comet2 180° about x relative to comet1.
 		comet2.setRotation(1, 0, 0, 180);
@@ -416,23 +416,23 @@ public class Scene implements AtomicConstants {
 		asteroidGroup = main.wt.createGroup();
 		MainGroup.addObject(asteroidGroup);
 
-		((WTContainer) asteroidGroup).setPosition(0, 0, 0);
+		asteroidGroup.setPosition(0, 0, 0);
 		updateProgressBar();
 
 		main.showStatus("spikes");
 		spikeGroup1 = main.wt.createGroup();
 		MainGroup.addObject(spikeGroup1);
 
-		((WTContainer) spikeGroup1).setPosition(0, 0, 0);
+		spikeGroup1.setPosition(0, 0, 0);
 		updateProgressBar();
 
 		spikeGroup2 = main.wt.createGroup();
 		MainGroup.addObject(spikeGroup2);
 
-		((WTContainer) spikeGroup2).setPosition(0, 0, 0);
+		spikeGroup2.setPosition(0, 0, 0);
 		updateProgressBar();
 
-		asteroidModel = (WTModel) main.wt.createModel("models/asteroid.wt");
+		asteroidModel = main.wt.createModel("models/asteroid.wt");
 		asteroidModel.setColor(150, 150, 150);
 		asteroidModel.setMaterial(0, 0, 0, 0.1f, 50, 50, 50);
 		asteroidModel.setScale(0.10f);
@@ -449,7 +449,7 @@ public class Scene implements AtomicConstants {
 			SpikeArray[spikeAssignmentCounter] = new SpikeClass();
 			// Each spike gets its own model because doMe rescales every spike's height separately.
 			// The asteroids can share one model because only their container positions change.
-			SpikeArray[spikeAssignmentCounter].Model= (WTModel) main.wt.createModel("models/spike.wt");
+			SpikeArray[spikeAssignmentCounter].Model= main.wt.createModel("models/spike.wt");
 
 			SpikeArray[spikeAssignmentCounter].Model.setMaterial(0, 0, 0, 0.1f, 50, 50, 50);
 			SpikeArray[spikeAssignmentCounter].Model.setColor(100, 100, 100);
@@ -506,7 +506,7 @@ public class Scene implements AtomicConstants {
 			SpikeArray[s].Container.setRotation(0.0f, 0.0f, 1.0f, StartAngle);
 			StartAngle += 60.0f;
 		}
-		((WTContainer)spikeGroup2).setRotation(0.0f, 1.0f, 0.0f, 45.0f);
+		spikeGroup2.setRotation(0.0f, 1.0f, 0.0f, 45.0f);
 		
 		createBarGraph(main);
 		updateProgressBar();
@@ -518,12 +518,12 @@ public class Scene implements AtomicConstants {
 
 		// now add the point light
 		main.showStatus("Let there be a point of light");
-		pointLight = (WTLight) main.wt.createLight(1); //point light
+		pointLight = main.wt.createLight(1); //point light
 		pointLight.setColor(200, 200, 200);
 		// Added to CameraGroup so the light travels with the camera.
 		CameraGroup.addObject(pointLight);
-		((WTContainer) pointLight).setPosition(0.0f, 0f, -5.0f); // set initial position
-		((WTContainer) pointLight).setLookAt(nucleusInner); // aim it at the nucleus
+		pointLight.setPosition(0.0f, 0f, -5.0f); // set initial position
+		pointLight.setLookAt(nucleusInner); // aim it at the nucleus
 		updateProgressBar();
 		initializeToDefaults(main);
 		updateProgressBar();
@@ -569,10 +569,10 @@ public class Scene implements AtomicConstants {
 
 		meterGroup = main.wt.createGroup();
 		wtStage.addObject(meterGroup);
-		((WTContainer) meterGroup).setPosition(0, 0f, 0);
-		((WTContainer) meterGroup).setLookAt(theCamera, 4);
+		meterGroup.setPosition(0, 0f, 0);
+		meterGroup.setLookAt(theCamera, 4);
 		if(!main.Frequency_Graph)
-		((WTContainer) meterGroup).setVisible(false);
+		meterGroup.setVisible(false);
 
 		patchimg		= main.wt.createBitmap("images/specbar.wpg");
 		patchimg.setColorKey(0, 0, 0);
@@ -771,7 +771,7 @@ public class Scene implements AtomicConstants {
 		lamerDrop.setPosition(main.wtWidth / 2 - 128, (int)(main.wtHeight / 2 - 64 + lamerHelpYPos));
 		// Once the offset passes the window height the image is off-screen, so the drop and bitmap
 		// are released.
-		if((float)lamerHelpYPos > (float)main.wtHeight){
+		if(lamerHelpYPos > main.wtHeight){
 			main.lamerMenuOn = false;
  			theCamera.removeDrop(lamerDrop);
 

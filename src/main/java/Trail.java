@@ -1,7 +1,6 @@
 import wildtangent.webdriver.WTBitmap;
 import wildtangent.webdriver.WTContainer;
 import wildtangent.webdriver.WTModel;
-import wildtangent.webdriver.WTObject;
 
 public class Trail {
 
@@ -26,7 +25,7 @@ public class Trail {
 
         int i = CurrentNode;
         float p = 1.0f;
-        float step = 1f/ (float) Length;
+        float step = 1f/ Length;
         for(int m = 0; m < Length; m++){
 
             TrailModel.setPatchPtPos(0, m, NodeX[i] + NodeX1[i] * p, NodeY[i] + NodeY1[i] * p, NodeZ[i] + NodeZ1[i] * p);    // update positions
@@ -105,9 +104,9 @@ public class Trail {
         TrailAlphamask = Parent.wt.createBitmap("models/fireballalpha.wjp");
 
         // Blocks until both bitmaps load, because the opacity mask is applied to loaded bitmaps.
-        while(!((WTObject) TrailBitmap).isLoaded())
+        while(!TrailBitmap.isLoaded())
             Parent.wt.sleep(100);
-        while(!((WTObject) TrailAlphamask).isLoaded())
+        while(!TrailAlphamask.isLoaded())
             Parent.wt.sleep(100);
 
         TrailBitmap.enableTextureTranslucency(true);                    // activate opacity mask
