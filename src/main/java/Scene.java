@@ -218,9 +218,7 @@ public class Scene implements AtomicConstants {
 	}
 
 	public float radToDegree(float radians) {
-		float degrees;
-		degrees = radians * (180.0f / 3.141592654f);
-		return (degrees);
+		return radians * (180.0f / 3.141592654f);
 	}
 
 	Scene(Main main) {
@@ -291,11 +289,7 @@ public class Scene implements AtomicConstants {
 	}
 
 	public float degreeToRad(float deg) {
-		float degrees, rads;
-		degrees = deg;
-		rads = degrees / 180.0f;
-		rads *= 3.141592654f;
-		return (rads);
+		return deg / 180.0f * 3.141592654f;
 	}
 
 	//this gets all the objects ready for action.
@@ -604,7 +598,6 @@ public class Scene implements AtomicConstants {
 
 	//main loop
 	public void doMe(Main main) {
-		float degreeCounter = 0;
 
 		nucleusOuter.setRotation(0, 1, 0, interval/8);
 		nucleusInner.setRotation(1, 0, 0, interval/4);
@@ -788,8 +781,7 @@ public class Scene implements AtomicConstants {
 		// which every caller here passes. Example: 127.5 mapped from 0..255 onto 1.2..2.1 gives
 		// 1.2 + 127.5*0.9/255 = 1.65. Equal oldMin and oldMax divide by zero and give Infinity or
 		// NaN.
-		float convertedValue = (newMin + ((aValue * newRange) / oldRange));
-		return convertedValue;
+		return (newMin + ((aValue * newRange) / oldRange));
 	}
 
 

@@ -44,7 +44,7 @@ public class Trail {
 
     void reset(float x, float y, float z){
 
-        for(int m = 0, i = 0; m < Length; m++){
+        for(int m = 0; m < Length; m++){
 
             TrailModel.setPatchPtPos(0, m, x, y, z);
             TrailModel.setPatchPtPos(1, m, x, y, z);
