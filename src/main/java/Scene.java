@@ -1,3 +1,4 @@
+import java.awt.event.KeyEvent;
 import java.util.StringTokenizer;
 
 import wildtangent.webdriver.WTBitmap;
@@ -218,7 +219,7 @@ public class Scene implements AtomicConstants {
 	}
 
 	public float radToDegree(float radians) {
-		return radians * (180.0f / 3.141592654f);
+		return radians * (180.0f / (float) Math.PI);
 	}
 
 	Scene(Main main) {
@@ -289,7 +290,7 @@ public class Scene implements AtomicConstants {
 	}
 
 	public float degreeToRad(float deg) {
-		return deg / 180.0f * 3.141592654f;
+		return deg / 180.0f * (float) Math.PI;
 	}
 
 	//this gets all the objects ready for action.
@@ -530,7 +531,7 @@ public class Scene implements AtomicConstants {
 		whiteBitmap.destroy();
 
 		// simulate the 'F' key to switch to fullscreen
-		if (main.fullscreenMode) main.io.KeyDown(70);
+		if (main.fullscreenMode) main.io.KeyDown(KeyEvent.VK_F);
 
 	}
 
