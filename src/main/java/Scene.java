@@ -578,8 +578,6 @@ public class Scene implements AtomicConstants {
 		patcho.setColor(PR, PG, PB);
 		while(!patchimg.isLoaded()) main.wt.sleep(100);
 		patcho.setTexture(patchimg);
-		// Polled the same way so the texture and alpha mask are loaded before the opacity mask is
-		// built.
 		patcho.setPatchHeightExtents(0, 80);
 		patchf.attach(patcho);
 		meterGroup.addObject(patchf);
